@@ -1,0 +1,12 @@
+public final class DefaultNamedHolder extends NamedBase {
+
+    public DefaultNamedHolder() {
+    }
+
+    /**
+     * Creates an instance with the given name.
+     */
+    public DefaultNamedHolder(String named) {
+        super(named);
+    }
+}
