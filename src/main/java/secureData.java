@@ -90,6 +90,10 @@ public class secureData extends MIDlet implements CommandListener {
           }
       }
       
+      if (label.equals("Sound")) {
+          display.setCurrent(soundSettings.settingsForm);
+      }
+      
       
       if (c == soundSettings.saveCommand) {
           int soundOption = soundSettings.soundChoice.getSelectedIndex();
@@ -167,6 +171,7 @@ public class secureData extends MIDlet implements CommandListener {
       mainMenu.append("Change Details",appLogo);
       mainMenu.append("Credits", creditsImage);
       mainMenu.append("Exit", offImage);
+      mainMenu.addCommand(new Command("Sound", Command.SCREEN, 1));
       mainMenu.setCommandListener(this);
       display.setCurrent(mainMenu);
   
