@@ -236,49 +236,40 @@ public class SecureDataTest {
         assertFalse(activation.isActivated());
     }
 
+    /** Presses Get Code, chooses the country, presses Get Code again; gives what was printed. */
+    static String getCode(int country) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(sent, true));
+        try {
+            press("Get Code");
+            waitFor("Activation Required:");
+            midlet.activation.countryChoice.setSelectedIndex(country, true);
+            press("Get Code");
+            waitFor("Activation Required");
+            for (int i = 0; i < 50 && sent.toString().indexOf("SMS to") < 0
+                    && midlet.activation.messageItem.getText().indexOf("visit") < 0; i++) {
+                Thread.sleep(100);
+            }
+        } finally {
+            System.setOut(out);
+        }
+        return sent.toString();
+    }
+
     @Test
     public void g2GetCodeSendsKeyBySms() throws Exception {
         midlet.activationForm = midlet.activation.createActivationForm();
         midlet.activationForm.setCommandListener(midlet);
         Display.getDisplay(midlet).setCurrent(midlet.activationForm);
-        waitFor("Activation Required");
-        PrintStream out = System.out;
-        ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sent, true));
-        try {
-            press("Get Code");
-            waitFor("Activation Required:");
-            midlet.activation.countryChoice.setSelectedIndex(1, true);
-            press("Get Code");
-            waitFor("Activation Required");
-            for (int i = 0; i < 50 && sent.toString().indexOf("SMS to") < 0; i++) {
-                Thread.sleep(100);
-            }
-        } finally {
-            System.setOut(out);
-        }
-        assertTrue(sent.toString(), sent.toString().indexOf(
-                "SMS to 88990: QSTUFF " + midlet.activation.activationCode) >= 0);
+        String sent = getCode(1);
+        assertTrue(sent, sent.indexOf("SMS to 88990: QSTUFF " + midlet.activation.activationCode) >= 0);
     }
 
     @Test
     public void g3OtherNationShowsWebAddressAndSendsNothing() throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream sent = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(sent, true));
-        try {
-            press("Get Code");
-            waitFor("Activation Required:");
-            midlet.activation.countryChoice.setSelectedIndex(5, true);
-            press("Get Code");
-            for (int i = 0; i < 50 && midlet.activation.messageItem.getText().indexOf("visit") < 0; i++) {
-                Thread.sleep(100);
-            }
-        } finally {
-            System.setOut(out);
-        }
+        assertEquals("", getCode(5));
         assertTrue(midlet.activation.messageItem.getText().indexOf("codeOtherNation") >= 0);
-        assertEquals("", sent.toString());
     }
 
     @Test
