@@ -262,6 +262,7 @@ public class SecureDataTest {
         midlet.activationForm = midlet.activation.createActivationForm();
         midlet.activationForm.setCommandListener(midlet);
         Display.getDisplay(midlet).setCurrent(midlet.activationForm);
+        waitFor(midlet.activationForm);
         String sent = getCode(1);
         assertTrue(sent, sent.indexOf("SMS to 88990: QSTUFF " + midlet.activation.activationCode) >= 0);
     }
