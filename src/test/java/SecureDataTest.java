@@ -65,17 +65,20 @@ public class SecureDataTest {
         assertTrue(current() == screen);
     }
 
+    /** Calls the package-private Displayable method of that name, as the host does. */
+    static Object call(Displayable screen, String method) throws Exception {
+        Method m = Displayable.class.getDeclaredMethod(method);
+        m.setAccessible(true);
+        return m.invoke(screen);
+    }
+
     static void press(String label) throws Exception {
         Displayable screen = current();
-        Method commands = Displayable.class.getDeclaredMethod("getCommands");
-        Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
-        commands.setAccessible(true);
-        listener.setAccessible(true);
-        Vector all = (Vector) commands.invoke(screen);
+        Vector all = (Vector) call(screen, "getCommands");
         for (int i = 0; i < all.size(); i++) {
             Command c = (Command) all.elementAt(i);
             if (c.getLabel().equals(label)) {
-                ((CommandListener) listener.invoke(screen)).commandAction(c, screen);
+                ((CommandListener) call(screen, "getCommandListener")).commandAction(c, screen);
                 return;
             }
         }
@@ -87,9 +90,7 @@ public class SecureDataTest {
         for (int i = 0; i < list.size(); i++) {
             if (list.getString(i).equals(item)) {
                 list.setSelectedIndex(i, true);
-                Method listener = Displayable.class.getDeclaredMethod("getCommandListener");
-                listener.setAccessible(true);
-                ((CommandListener) listener.invoke(list)).commandAction(List.SELECT_COMMAND, list);
+                ((CommandListener) call(list, "getCommandListener")).commandAction(List.SELECT_COMMAND, list);
                 return;
             }
         }
