@@ -9,6 +9,7 @@ public final class PasswordStore {
             RecordStore passwordStore = RecordStore.openRecordStore(storeName,true);
             byte passwordBytes[] = password.getBytes();
             passwordStore.addRecord(passwordBytes,0,passwordBytes.length);
+            passwordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Password Error 1");
             System.out.println(e);
@@ -21,6 +22,7 @@ public final class PasswordStore {
             RecordStore passwordStore = RecordStore.openRecordStore(storeName,true);
             int passwordRecord = 1;
             password = new String(passwordStore.getRecord(passwordRecord));
+            passwordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Password Error 2");
             System.out.println(e);
@@ -34,6 +36,7 @@ public final class PasswordStore {
             byte passwordBytes[] = password.getBytes();
             int passwordRecord = 1;
             passwordStore.setRecord(passwordRecord,passwordBytes,0,passwordBytes.length);
+            passwordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Password Error 3");
             System.out.println(e);

@@ -45,6 +45,7 @@ public final class SoundSettings {
             byte soundSet[] = {(byte)soundSetting} ;
             int soundRecord = 3;
             gameOptions.setRecord(soundRecord,soundSet,0,soundSet.length);
+            gameOptions.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Sound Error 1");
             System.out.println(e);
@@ -60,6 +61,7 @@ public final class SoundSettings {
             int soundRecord = 3;
             settingArray = gameOptions.getRecord(soundRecord);
             settingInt = settingArray[0]  ;
+            gameOptions.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Sound Error 2");
             System.out.println(e);

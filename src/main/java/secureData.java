@@ -247,6 +247,7 @@ public class secureData extends MIDlet implements CommandListener {
           } else {
               enterPassword();
           }
+          recordStore.closeRecordStore();
       } catch (Exception e) {
           System.out.println(e);
       }
