@@ -43,8 +43,6 @@ public class secureData extends MIDlet implements CommandListener {
     public secureData() {
       display = Display.getDisplay(this);
       
-      Command backCommand = new Command("Back",Command.ITEM,2);
-      new Command("Back",Command.ITEM,2);
       exitCommand = new Command("Exit",Command.ITEM,2);
       try{
           creditsImage = Image.createImage("/credits.png");
@@ -147,7 +145,7 @@ public class secureData extends MIDlet implements CommandListener {
               if (index == 0) {
                   new ViewEntriesScreen(this);
               } else if (index == 1) {
-                  StoreEntryScreen sc = new StoreEntryScreen(this);             
+                  new StoreEntryScreen(this);
               } else if (index == 2) {
                   
                   changeLogonPassword();
