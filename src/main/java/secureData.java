@@ -150,8 +150,8 @@ public class secureData extends MIDlet implements CommandListener {
                   
                   changeLogonPassword();
               } else if (index==3) {
-            	  CreditsScreen creditsForm = new CreditsScreen();
-                  Form form = creditsForm.createForm(appName,"1.0","2008");
+            	  CreditsScreen creditsScreen = new CreditsScreen();
+                  Form form = creditsScreen.createForm(appName,"1.0","2008");
                   form.setCommandListener(this);                  
                   display.setCurrent(form);
               } else if (index==4) {
