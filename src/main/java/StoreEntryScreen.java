@@ -54,7 +54,7 @@ public final class StoreEntryScreen extends Form implements CommandListener {
                 System.out.println("Entry Error 1");
                 System.out.println(e);
             }
-            midlet.MainMenu();
+            midlet.showMainMenu();
         }
     }
 }

@@ -64,7 +64,7 @@ public class secureData extends MIDlet implements CommandListener {
           if (!loggedIn) {
               display.setCurrent(activationForm);
           } else {
-              MainMenu();
+              showMainMenu();
           }
       }
       
@@ -96,7 +96,7 @@ public class secureData extends MIDlet implements CommandListener {
       if (c == soundSettings.saveCommand) {
           int soundOption = soundSettings.soundChoice.getSelectedIndex();
           soundSettings.saveSetting(soundOption) ;
-          MainMenu();
+          showMainMenu();
       }
 
       
@@ -110,13 +110,13 @@ public class secureData extends MIDlet implements CommandListener {
               messageItem.setText("Please enter a valid password");
           } else {
               passwordStore.savePassword(password);
-              MainMenu() ;
+              showMainMenu() ;
           }
       }
       
       if (c == logInCommand) {
           if (passwordStore.loadPassword().equals(loginField.getString())) {
-              MainMenu();
+              showMainMenu();
           } else {
               messageItem.setText("You have entered a incorrect password.");
           }
@@ -133,7 +133,7 @@ public class secureData extends MIDlet implements CommandListener {
               messageItem.setText("Please enter a valid password");
           } else {
               passwordStore.changePassword(password);
-              MainMenu() ;
+              showMainMenu() ;
           }
       }
       
@@ -162,7 +162,7 @@ public class secureData extends MIDlet implements CommandListener {
       }
   }
   
-  public void MainMenu() {
+  public void showMainMenu() {
       mainMenu = new List("Q-SecureData", List.IMPLICIT);
       mainMenu.append("View Entries", openLockImage);
       mainMenu.append("Store New Entry", appLogo);
@@ -209,7 +209,7 @@ public class secureData extends MIDlet implements CommandListener {
           }
       } else {
           if (mainMenuShown == true) {
-              MainMenu();
+              showMainMenu();
           } else {
               logOn();
           }

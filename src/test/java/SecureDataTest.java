@@ -276,7 +276,7 @@ public class SecureDataTest {
 
     @Test
     public void z1ExitItemAndCommandEndTheMidlet() throws Exception {
-        midlet.MainMenu();
+        midlet.showMainMenu();
         waitFor("Q-SecureData");
         choose("Exit");
         assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
