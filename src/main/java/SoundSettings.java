@@ -12,8 +12,8 @@ public final class SoundSettings {
     
     public String storeName ;
     
-    public SoundSettings(String ln) {
-        storeName = ln;
+    public SoundSettings(String recordStoreName) {
+        storeName = recordStoreName;
         settingsForm = buildForm();
     }
     
