@@ -41,11 +41,11 @@ public final class SoundSettings {
     
     public final void saveSetting(int soundSetting) {
         try {
-            RecordStore gameOptions = RecordStore.openRecordStore(storeName,true);
+            RecordStore settingsStore = RecordStore.openRecordStore(storeName,true);
             byte soundSet[] = {(byte)soundSetting} ;
             int soundRecord = 3;
-            gameOptions.setRecord(soundRecord,soundSet,0,soundSet.length);
-            gameOptions.closeRecordStore();
+            settingsStore.setRecord(soundRecord,soundSet,0,soundSet.length);
+            settingsStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Sound Error 1");
             System.out.println(e);
@@ -57,11 +57,11 @@ public final class SoundSettings {
         byte[] settingArray = null;
         byte settingInt = 0 ;
         try {
-            RecordStore gameOptions = RecordStore.openRecordStore(storeName,true);
+            RecordStore settingsStore = RecordStore.openRecordStore(storeName,true);
             int soundRecord = 3;
-            settingArray = gameOptions.getRecord(soundRecord);
+            settingArray = settingsStore.getRecord(soundRecord);
             settingInt = settingArray[0]  ;
-            gameOptions.closeRecordStore();
+            settingsStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("Sound Error 2");
             System.out.println(e);
