@@ -68,7 +68,7 @@ public final class SoundSettings {
             e.printStackTrace();
         }
         
-        return (int)settingInt;
+        return settingInt;
     }
     
 }
