@@ -6,7 +6,7 @@ public final class DefaultNamedHolder extends NamedBase {
     /**
      * Creates an instance with the given name.
      */
-    public DefaultNamedHolder(String named) {
-        super(named);
+    public DefaultNamedHolder(String name) {
+        super(name);
     }
 }
