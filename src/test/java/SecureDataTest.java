@@ -26,7 +26,7 @@ import org.microemu.app.Headless;
 /**
  * Runs the real MIDlet in MicroEmulator's Headless host and drives it as a user would, by
  * pressing the commands of the screen it shows. The record stores live as long as the host,
- * so the jobs run in order: first run, then the menu's jobs, then exit.
+ * so the tests run in order: first run, then the main menu, then exit.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SecureDataTest {
